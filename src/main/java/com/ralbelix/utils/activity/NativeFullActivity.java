@@ -1,0 +1,185 @@
+package com.ralbelix.utils.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.ralbelix.utils.R;
+import com.ralbelix.utils.helper.Helper;
+import com.ralbelix.utils.mopub.AdManager;
+import com.ralbelix.utils.mopub.NativeVideoAd;
+import com.ralbelix.utils.mopub.nativead.NativeAdManager;
+
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class NativeFullActivity extends Activity {
+    private static NativeFullActivity instance;
+    private int _layoutId;
+    private int[] backgrounds = {Color.parseColor("#E6E6E6")};
+    private Random mRandom = new Random(System.currentTimeMillis());
+    int TotalTime = 5;
+    boolean isPause = false;
+
+    public static NativeFullActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        String key;
+        boolean clickLimit;
+        String layoutName;
+        super.onCreate(bundle);
+        instance = this;
+        Intent intent = getIntent();
+        if (intent != null) {
+            layoutName = intent.getStringExtra("layout");
+            key = intent.getStringExtra("key");
+            clickLimit = intent.getBooleanExtra("clicklimit", false);
+        } else {
+            key = "";
+            clickLimit = false;
+            layoutName = key;
+        }
+        if (!NativeAdManager.getInstance().IsAdLoaded(key)) {
+            CloseSelf();
+            return;
+        }
+        this._layoutId = getResources().getIdentifier("layout_native_video_full_" + layoutName, "layout", getPackageName());
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_native_full);
+        getWindow().addFlags(1024);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.root);
+        if (frameLayout == null) {
+            CloseSelf();
+            return;
+        }
+        NativeAdManager.getInstance().ShowNative(key, this._layoutId, frameLayout, NativeAdManager.CreateAdPosInfo(0, 0, AdManager.ScreenWidth, AdManager.ScreenHeight), false, clickLimit, true, false, "");
+        Init(clickLimit);
+    }
+
+    protected void Init(final boolean clickLimit) {
+        this.TotalTime = clickLimit ? -1 : 5;
+        View findViewById = findViewById(R.id.background);
+        if (findViewById != null) {
+            findViewById.setBackgroundColor(this.backgrounds[this.mRandom.nextInt(this.backgrounds.length)]);
+        }
+        final TextView textView2 = (TextView) findViewById(R.id.btnClose);
+        if (textView2 != null) {
+            textView2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    if (NativeFullActivity.this.TotalTime < 0) {
+                        NativeFullActivity.this.CloseSelf();
+                    }
+                }
+            });
+            textView2.setText(clickLimit ? "" : "Skip ads after " + this.TotalTime);
+        }
+        ImageView imageView = (ImageView) findViewById(R.id.close_bg);
+        if (imageView != null) {
+            imageView.setImageResource(clickLimit ? R.drawable.anythink_myoffer_btn_close_pressed : R.drawable.skip_btn_bg);
+            if (clickLimit) {
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        if (NativeFullActivity.this.TotalTime < 0) {
+                            NativeFullActivity.this.CloseSelf();
+                        }
+                    }
+                });
+            }
+        }
+        ImageView imageView2 = (ImageView) findViewById(R.id.icon);
+        if (imageView2 != null) {
+            imageView2.setImageResource(getResources().getIdentifier("app_icon", "drawable", getPackageName()));
+        }
+        if (!clickLimit) {
+            final Timer timer = new Timer();
+            // Counts down once per second until the ad may be skipped
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    NativeFullActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            updateCountdown();
+                        }
+                    });
+                }
+
+                void updateCountdown() {
+                    if (NativeFullActivity.this.isPause) {
+                        return;
+                    }
+                    try {
+                        if (NativeFullActivity.this.TotalTime == 0) {
+                            NativeFullActivity.this.TotalTime = -1;
+                            if (textView2 != null) {
+                                textView2.setText("Skip");
+                            }
+                            timer.cancel();
+                            timer.purge();
+                        } else {
+                            NativeFullActivity nativeFullActivity = NativeFullActivity.this;
+                            nativeFullActivity.TotalTime--;
+                            if (textView2 != null) {
+                                textView2.setText("Skip ads after " + NativeFullActivity.this.TotalTime);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 1000L, 1000L);
+        }
+    }
+
+    public void SetLayoutSize(View view, int width, int height) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams != null) {
+            layoutParams.width = width;
+            layoutParams.height = height;
+            view.setLayoutParams(layoutParams);
+        }
+    }
+
+    public void CloseSelf() {
+        finish();
+        NativeVideoAd.OnNativeClose(this._layoutId);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        Helper.NavigationBarStatusBar(this, hasFocus);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdManager.onPause();
+        this.isPause = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdManager.onResume();
+        this.isPause = false;
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+}
