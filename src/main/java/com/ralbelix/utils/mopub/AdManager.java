@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.ATSDKInitListener;
 import com.ralbelix.utils.activity.NativeFullActivity;
+import com.ralbelix.utils.activity.TipTopActivityManager;
 import com.ralbelix.utils.helper.Helper;
 import com.ralbelix.utils.mopub.nativead.NativeAdManager;
 import com.unity3d.player.UnityPlayer;
@@ -38,6 +39,7 @@ public    class AdManager {
     }
     static public void Init(String AppKey,Activity activity){
         mContext = activity;
+        TipTopActivityManager.getInstance().register(activity);
         RefreshScreenSize();
         if(isInited)
             return;
@@ -93,7 +95,7 @@ public    class AdManager {
     }
     static public void HideBanner(String unitId)
     {
-
+        BannerAD.Hide(unitId);
     }
     static public void HideNativeFull(String unitId)
     {
