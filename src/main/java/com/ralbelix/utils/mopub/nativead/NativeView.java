@@ -214,6 +214,7 @@ public class NativeView implements NativeInfo.NetworkListener {
     public void onResume(){
         Helper.HideLoading();
         if(isClicked &&closeAfterClick){
+            isClicked = false;
             if(NativeFullActivity.getInstance() != null){
                 NativeFullActivity.getInstance().CloseSelf();
             }else{
@@ -221,6 +222,7 @@ public class NativeView implements NativeInfo.NetworkListener {
             }
         } else {
             if (nativeView.getVisibility() == View.VISIBLE) {
+                nativeInfo.SetNetworkListener(this);
                 StartAutoRefresh();
             }
         }
