@@ -5,8 +5,8 @@ package com.anythink.nativead.api;
 import android.content.Context;
 
 import com.anythink.core.api.AdError;
-import com.anythink.core.b.a.d;
 import com.anythink.core.api.ErrorCode;
+import com.anythink.core.b.a.d;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 public class ATNative {
