@@ -241,6 +241,7 @@ public class BannerAD {
                 }
                 bannerAD.clean();
             }
+            mBannerlMap.remove(_unitId);
         }
     }
 }

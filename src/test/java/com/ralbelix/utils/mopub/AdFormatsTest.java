@@ -140,6 +140,7 @@ public class AdFormatsTest {
         NativeCardAd.Load("");
         String fail = "{\"unitId\":\"\",\"errorMsg\":\"Error 4001: placement id is empty\"}";
         assertEquals(List.of(fail), sent("MopubWrapper.OnBannerFail"));
+        assertNull(BannerAD.getInstance().GetInfo(""));
         assertEquals(List.of(fail), sent("MopubWrapper.OnInterstitialFail"));
         assertEquals(List.of(fail), sent("MopubWrapper.onNativeFail"));
     }

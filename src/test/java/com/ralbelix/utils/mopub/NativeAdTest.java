@@ -14,9 +14,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.ralbelix.utils.R;
 import com.ralbelix.utils.activity.GameActivity;
 import com.ralbelix.utils.activity.NativeFullActivity;
+import com.ralbelix.utils.mopub.renderer.NativeRenderer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +127,21 @@ public class NativeAdTest {
         AdManager.HideNativeCard("nc");
         assertEquals(unit("nc"), sent("MopubWrapper.onNativeClose"));
         assertEquals(View.GONE, ad.getVisibility());
+        ad.findViewById(R.id.native_ad_cta).performClick();
+        assertEquals(0, sent("MopubWrapper.onNativeClick").size());
+    }
+
+    @Test
+    public void anAdWithoutMediaIsRenderedWithAnEmptyMediaFrame() {
+        NativeRenderer renderer = new NativeRenderer(game.get(), R.layout.layout_native_card, true);
+        View view = renderer.createView(game.get(), -1);
+        renderer.renderAdView(view, new CustomNativeAd(game.get(), "nm") {
+            @Override
+            public View getAdMediaView() {
+                return null;
+            }
+        });
+        assertEquals(0, ((FrameLayout) view.findViewById(R.id.native_ad_media)).getChildCount());
     }
 
     @Test

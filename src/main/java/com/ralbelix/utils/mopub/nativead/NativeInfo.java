@@ -111,11 +111,11 @@ public class NativeInfo {
     }
 
     public void CloseAd(){
-        ResetStatus();
         if(nativeAd != null){
             nativeAd.destory();
             nativeAd = null;
         }
+        ResetStatus();
         AdUnityWapper.onNativeClose(_unitId);
     }
 

@@ -139,7 +139,7 @@ public class NativeView implements NativeInfo.NetworkListener {
 
     boolean CheckReShow(){
         if(nativeInfo.isLoading()){
-            return  CheckReShow();
+            return  false;
         }else{
             return true;
         }

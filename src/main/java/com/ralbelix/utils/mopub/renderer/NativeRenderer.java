@@ -42,7 +42,7 @@ public class NativeRenderer implements ATNativeAdRenderer<CustomNativeAd> {
         if (mShowMedia && mediaView != null) {
             View adMediaView = ad.getAdMediaView();
             mediaView.removeAllViews();
-            mediaView.addView(adMediaView);
+            if (adMediaView != null) mediaView.addView(adMediaView);
             mClickViews.add(mediaView);
         }
         Helper.DebugNativeAd(ad);
