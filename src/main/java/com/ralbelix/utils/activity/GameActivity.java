@@ -1,6 +1,7 @@
 package com.ralbelix.utils.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.ralbelix.utils.mopub.AdManager;
@@ -10,7 +11,7 @@ import com.unity3d.player.UnityPlayerActivity;
 public class GameActivity extends UnityPlayerActivity {
     @Override
     protected void onCreate(Bundle bundle) {
-        if (getIntent() != null && (getIntent().getFlags() & 4194304) != 0) {
+        if (getIntent() != null && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
@@ -41,7 +42,7 @@ public class GameActivity extends UnityPlayerActivity {
 
     private boolean hasAllPermissionsGranted(int[] grantResults) {
         for (int result : grantResults) {
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }

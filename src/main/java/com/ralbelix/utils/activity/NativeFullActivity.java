@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,9 +58,9 @@ public class NativeFullActivity extends Activity {
             return;
         }
         this._layoutId = getResources().getIdentifier("layout_native_video_full_" + layoutName, "layout", getPackageName());
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_native_full);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.root);
         if (frameLayout == null) {
             CloseSelf();

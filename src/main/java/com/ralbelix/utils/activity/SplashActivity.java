@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,12 +34,12 @@ public class SplashActivity extends Activity {
         ApplicationInfo applicationInfo;
         super.onCreate(bundle);
         Log.d(TAG, "onCreate: ");
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.splash_ad_container);
         try {
-            applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 128);
+            applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             applicationInfo = null;

@@ -154,17 +154,18 @@ public class Helper {
      * @param immersiveModeConfirmedInBoolean
      */
     public static void NavigationBarStatusBar(Activity activity,boolean immersiveModeConfirmedInBoolean) {
-        if (immersiveModeConfirmedInBoolean && Build.VERSION.SDK_INT >= 19) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (immersiveModeConfirmedInBoolean && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
     /**
      * 设置虚拟按键，隐藏
-     * @param i 8隐藏
+     * @param visibility 8隐藏
      */
-    public static void setNavigationBar(Activity activity,int i) {
+    public static void setNavigationBar(Activity activity,int visibility) {
         View decorView = activity.getWindow().getDecorView();
-        if (8 == i) {
+        if (View.GONE == visibility) {
             //需要隐藏NavigationBar
             int option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(option);
