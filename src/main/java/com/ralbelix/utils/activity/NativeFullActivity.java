@@ -61,7 +61,7 @@ public class NativeFullActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_native_full);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.root);
+        FrameLayout frameLayout = findViewById(R.id.root);
         if (frameLayout == null) {
             CloseSelf();
             return;
@@ -76,7 +76,7 @@ public class NativeFullActivity extends Activity {
         if (findViewById != null) {
             findViewById.setBackgroundColor(this.backgrounds[this.mRandom.nextInt(this.backgrounds.length)]);
         }
-        final TextView textView2 = (TextView) findViewById(R.id.btnClose);
+        final TextView textView2 = findViewById(R.id.btnClose);
         if (textView2 != null) {
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -88,7 +88,7 @@ public class NativeFullActivity extends Activity {
             });
             textView2.setText(clickLimit ? "" : "Skip ads after " + this.TotalTime);
         }
-        ImageView imageView = (ImageView) findViewById(R.id.close_bg);
+        ImageView imageView = findViewById(R.id.close_bg);
         if (imageView != null) {
             imageView.setImageResource(clickLimit ? R.drawable.anythink_myoffer_btn_close_pressed : R.drawable.skip_btn_bg);
             if (clickLimit) {
@@ -102,7 +102,7 @@ public class NativeFullActivity extends Activity {
                 });
             }
         }
-        ImageView imageView2 = (ImageView) findViewById(R.id.icon);
+        ImageView imageView2 = findViewById(R.id.icon);
         if (imageView2 != null) {
             imageView2.setImageResource(getResources().getIdentifier("app_icon", "drawable", getPackageName()));
         }

@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.splash_ad_container);
+        final FrameLayout frameLayout = findViewById(R.id.splash_ad_container);
         try {
             applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
@@ -61,12 +61,12 @@ public class SplashActivity extends Activity {
             finish();
             return;
         }
-        ImageView imageView = (ImageView) findViewById(R.id.icon);
+        ImageView imageView = findViewById(R.id.icon);
         if (imageView != null) {
             imageView.setImageResource(getResources().getIdentifier("app_icon", "drawable", getPackageName()));
         }
         AdManager.Init(appKey + "|" + appId, this);
-        final TextView textView = (TextView) findViewById(R.id.splash_ad_skip);
+        final TextView textView = findViewById(R.id.splash_ad_skip);
         findViewById(R.id.logo);
         if (!Helper.checkPermission()) {
             Helper.requestPermission();

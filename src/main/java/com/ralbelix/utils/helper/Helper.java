@@ -62,7 +62,7 @@ public class Helper {
     }
     public static int dpToPx(Context context,int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
     public static String GetMetaData(Context context,String key,String defaultValue)
     {
@@ -206,7 +206,7 @@ public class Helper {
         if (lackedPermission.size() == 0) {
             return;
         }
-        Activity context = (Activity) AdManager.GetContext();
+        Activity context = AdManager.GetContext();
         String[] requestPermissions = new String[lackedPermission.size()];
         lackedPermission.toArray(requestPermissions);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -247,9 +247,9 @@ public class Helper {
         try {
             JSONObject dicinfo = new JSONObject(msg);
             info=new Bundle();
-            Iterator it = dicinfo.keys();
+            Iterator<String> it = dicinfo.keys();
             while(it.hasNext()) {
-                String k = (String) it.next();
+                String k = it.next();
                 info.putString(k,dicinfo.getString(k));
             }
         } catch (Exception e) {

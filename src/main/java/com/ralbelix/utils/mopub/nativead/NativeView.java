@@ -44,7 +44,7 @@ public class NativeView implements NativeInfo.NetworkListener {
 
     ATNativeAdView nativeView = new ATNativeAdView(AdManager.GetContext());
 
-    com.ralbelix.utils.mopub.renderer.NativeRenderer anyThinkRender;
+    NativeRenderer anyThinkRender;
     public NativeView(int rendererId){
         nativeView.setVisibility(View.INVISIBLE);
         anyThinkRender = new NativeRenderer(nativeView.getContext(), rendererId,true);
