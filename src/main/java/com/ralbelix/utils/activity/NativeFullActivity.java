@@ -133,8 +133,7 @@ public class NativeFullActivity extends Activity {
                             timer.cancel();
                             timer.purge();
                         } else {
-                            NativeFullActivity nativeFullActivity = NativeFullActivity.this;
-                            nativeFullActivity.TotalTime--;
+                            NativeFullActivity.this.TotalTime--;
                             if (textView2 != null) {
                                 textView2.setText("Skip ads after " + NativeFullActivity.this.TotalTime);
                             }

@@ -123,9 +123,8 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        ATSplashAd aTSplashAd = this.splashAd;
-        if (aTSplashAd != null) {
-            aTSplashAd.onDestory();
+        if (this.splashAd != null) {
+            this.splashAd.onDestory();
         }
         super.onDestroy();
     }

@@ -39,11 +39,10 @@ public class NativeInfo {
             Helper.logToast( AdManager.GetContext(), String.format("NativeInfo LoadError: isLoaded():%s|| isLoading():%s",isLoaded(),isLoading()));
             return;
         }
-        final NativeInfo info = this;
         AdManager.RunOnUiThread(()->{
-            info.isLoading = true;
+            isLoading = true;
             if(moPubNative != null){
-                Helper.logToast( AdManager.GetContext(), String.format("NativeInfo Start Load:%s", info._unitId ) );
+                Helper.logToast( AdManager.GetContext(), String.format("NativeInfo Start Load:%s", _unitId ) );
                 moPubNative.makeAdRequest();
             }
         });

@@ -75,20 +75,19 @@ public class NativeView implements NativeInfo.NetworkListener {
         this.source = source;
         isClicked = false;
         this.closeAfterClick  = closeAfterClick;
-        final NativeView currentNativeView = this;
         AdManager.RunOnUiThread(()->{
             try {
-                ViewUtil.removeFromParent(currentNativeView.nativeView);
-                nativeInfo.nativeAd.renderAdView(currentNativeView.nativeView, currentNativeView.anyThinkRender);
-                nativeInfo.nativeAd.prepare(currentNativeView.nativeView, currentNativeView.anyThinkRender.GetClickableViews(clicklimit),null);
+                ViewUtil.removeFromParent(nativeView);
+                nativeInfo.nativeAd.renderAdView(nativeView, anyThinkRender);
+                nativeInfo.nativeAd.prepare(nativeView, anyThinkRender.GetClickableViews(clicklimit),null);
 
                 // Bind close btn
-                TextView closeButton = currentNativeView.nativeView.findViewById(R.id.btnClose);
+                TextView closeButton = nativeView.findViewById(R.id.btnClose);
                 if(closeButton!=null)closeButton.setOnClickListener((v)->{
-                    currentNativeView.CloseSelf();
+                    CloseSelf();
                 });
 
-                TextView noadButton = currentNativeView.nativeView.findViewById(R.id.btnNoAd);
+                TextView noadButton = nativeView.findViewById(R.id.btnNoAd);
 
                 if(noadButton!=null){
                     if(hasNoAd){
@@ -97,7 +96,7 @@ public class NativeView implements NativeInfo.NetworkListener {
                         noadButton.setVisibility(View.VISIBLE);
                         noadButton.setOnClickListener((v)->{
                             AdUnityWapper.BuyRemoveAd(source);
-                            currentNativeView.CloseSelf();
+                            CloseSelf();
                         });
                     }else{
                         noadButton.setVisibility(View.GONE);
@@ -105,15 +104,15 @@ public class NativeView implements NativeInfo.NetworkListener {
                 }
 
                 // Show native
-                currentNativeView.nativeView.setVisibility(View.VISIBLE);
-                currentNativeView.AddBanner(parentView,repeateId);
+                nativeView.setVisibility(View.VISIBLE);
+                AddBanner(parentView,repeateId);
 
                 if(autoRefresh){
-                    currentNativeView.StartAutoRefresh();
+                    StartAutoRefresh();
                 }
             }catch (Exception e){
                 e.printStackTrace();
-               currentNativeView.CloseSelf();
+               CloseSelf();
             }
 
         });
@@ -197,11 +196,10 @@ public class NativeView implements NativeInfo.NetworkListener {
 
 
     public void OnNativeClose(boolean showClose, boolean destroy ){
-        final NativeView view = this;
         AdManager.RunOnUiThread(()->{
             if(destroy){
-                if(view.nativeView != null) Helper.logToast( AdManager.GetContext(), "OnNativeClose");
-                view.nativeView.setVisibility(View.GONE);
+                if(nativeView != null) Helper.logToast( AdManager.GetContext(), "OnNativeClose");
+                nativeView.setVisibility(View.GONE);
             }
         });
 
@@ -231,8 +229,7 @@ public class NativeView implements NativeInfo.NetworkListener {
     @Override
     public void onNativeAdLoaded() {
         if(enableAutoRefresh){
-            final NativeView nativeView = this;
-            mHandler.post(() -> nativeView.Show(nativeView.nativeInfo, nativeView._viewParent, nativeView._AdPosInfo, true, nativeView.clicklimit, nativeView.closeAfterClick,nativeView.hasNoAd,nativeView.source));
+            mHandler.post(() -> Show(nativeInfo, _viewParent, _AdPosInfo, true, clicklimit, closeAfterClick,hasNoAd,source));
         }
     }
 
