@@ -21,15 +21,15 @@ import org.json.JSONObject;
 public class BannerAD {
     public static final String TAG = "BannerAD";
     private static final BannerAD ourInstance = new BannerAD();
-    private Map<String, BannerInfo> mBannerlMap = new HashMap<>();
+    private Map<String, BannerInfo> mBannerMap = new HashMap<>();
 
     public static BannerAD getInstance() {
         return ourInstance;
     }
 
     public BannerInfo GetInfo(String unitId) {
-        if (mBannerlMap.containsKey(unitId)) {
-            return mBannerlMap.get(unitId);
+        if (mBannerMap.containsKey(unitId)) {
+            return mBannerMap.get(unitId);
         }
         return null;
     }
@@ -46,7 +46,7 @@ public class BannerAD {
         BannerInfo info = GetInfo(unitId);
         if (info == null) {
             info = new BannerInfo(unitId);
-            mBannerlMap.put(unitId, info);
+            mBannerMap.put(unitId, info);
         }
         info.Load();
     }
@@ -99,8 +99,8 @@ public class BannerAD {
             BannerInfo info = GetInfo(unitId);
             if (info != null) {
                 info.DestroyAD();
-                if (mBannerlMap.containsKey(unitId)) {
-                    mBannerlMap.remove(unitId);
+                if (mBannerMap.containsKey(unitId)) {
+                    mBannerMap.remove(unitId);
                 }
             }
         });
@@ -241,7 +241,7 @@ public class BannerAD {
                 }
                 bannerAD.clean();
             }
-            mBannerlMap.remove(_unitId);
+            mBannerMap.remove(_unitId);
         }
     }
 }

@@ -15,9 +15,9 @@ public class NativeAdManager {
     private HashMap<String, NativeInfo> mNativeInfoDic = new HashMap<>();
     private HashMap<String, NativeView> mNativeRendererDic = new HashMap<>();
 
-    public NativeInfo GetAdInfo(String unityId) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? mNativeInfoDic.getOrDefault(unityId, null) :
-                mNativeInfoDic.containsKey(unityId) ? mNativeInfoDic.get(unityId) : null;
+    public NativeInfo GetAdInfo(String unitId) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? mNativeInfoDic.getOrDefault(unitId, null) :
+                mNativeInfoDic.containsKey(unitId) ? mNativeInfoDic.get(unitId) : null;
     };
 
     public NativeView GetAdView(int rendererId) {
@@ -32,25 +32,25 @@ public class NativeAdManager {
     private NativeAdManager() {
     }
 
-    public void LoadAD(String unityId){
-        if( IsAdLoaded(unityId) || IsAdLoading(unityId)) {
-            Helper.logToast( AdManager.GetContext(), String.format("NativeAdManager LoadError: isLoaded():%s|| isLoading():%s",IsAdLoaded(unityId),IsAdLoading(unityId)));
+    public void LoadAD(String unitId){
+        if( IsAdLoaded(unitId) || IsAdLoading(unitId)) {
+            Helper.logToast( AdManager.GetContext(), String.format("NativeAdManager LoadError: isLoaded():%s|| isLoading():%s",IsAdLoaded(unitId),IsAdLoading(unitId)));
             return;
         }
 
-        NativeInfo ad = GetAdInfo(unityId);
+        NativeInfo ad = GetAdInfo(unitId);
         if(ad == null){
-            ad = new NativeInfo(AdManager.GetContext(),unityId);
-            mNativeInfoDic.put(unityId, ad);
+            ad = new NativeInfo(AdManager.GetContext(),unitId);
+            mNativeInfoDic.put(unitId, ad);
         }
         ad.Load();
 
     }
 
-    public void ShowNative(String unityId, int rendererId, FrameLayout parentView, String repeatId, boolean enableAutoRefresh, boolean clicklimit, boolean closeAfterClick,boolean hasNoAd,String source )
+    public void ShowNative(String unitId, int rendererId, FrameLayout parentView, String adPosInfo, boolean enableAutoRefresh, boolean clicklimit, boolean closeAfterClick,boolean hasNoAd,String source )
     {
-        if(IsAdLoaded(unityId) ){
-            NativeInfo ad = GetAdInfo(unityId);
+        if(IsAdLoaded(unitId) ){
+            NativeInfo ad = GetAdInfo(unitId);
             NativeView view = GetAdView(rendererId);
             if(view == null){
                 view = new NativeView(rendererId);
@@ -61,7 +61,7 @@ public class NativeAdManager {
                 return;
             }
             Helper.logToast( AdManager.GetContext(), String.format("NativeInfo Start Show:%s", ad._unitId ) );
-           view.Show(ad,parentView,repeatId,enableAutoRefresh,clicklimit, closeAfterClick,hasNoAd,source);
+           view.Show(ad,parentView,adPosInfo,enableAutoRefresh,clicklimit, closeAfterClick,hasNoAd,source);
         }
 
     }
@@ -93,13 +93,13 @@ public class NativeAdManager {
 
     }
 
-    public boolean IsAdLoading(String unityId){
-        NativeInfo ad = GetAdInfo(unityId);
+    public boolean IsAdLoading(String unitId){
+        NativeInfo ad = GetAdInfo(unitId);
         return ad != null ? ad.isLoading() : false ;
     }
 
-    public boolean IsAdLoaded(String unityId){
-        NativeInfo ad = GetAdInfo(unityId);
+    public boolean IsAdLoaded(String unitId){
+        NativeInfo ad = GetAdInfo(unitId);
         return ad != null ? ad.isLoaded() : false ;
     }
 

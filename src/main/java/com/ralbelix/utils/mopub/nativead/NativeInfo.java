@@ -20,11 +20,11 @@ public class NativeInfo {
 
     private NetworkListener _listener;
 
-    public NativeInfo(Context cx, final String unityId) {
-        _unitId = unityId;
+    public NativeInfo(Context cx, final String unitId) {
+        _unitId = unitId;
         ResetStatus();
 
-        moPubNative = new com.anythink.nativead.api.ATNative(cx,unityId,moPubNativeNetworkListener);
+        moPubNative = new com.anythink.nativead.api.ATNative(cx,unitId,moPubNativeNetworkListener);
     }
 
     public void SetNetworkListener(NetworkListener l){
@@ -127,6 +127,6 @@ public class NativeInfo {
     public interface NetworkListener{
         void onNativeAdLoaded();
         void onNativeAdLoadFail();
-        void onNativeClicked(String unityId);
+        void onNativeClicked(String unitId);
     };
 }

@@ -55,7 +55,7 @@ public class NativeView implements NativeInfo.NetworkListener {
     }
 
     // Show native
-    public void Show(final NativeInfo nativeInfo, final FrameLayout parentView, final String repeateId, boolean autoRefresh, boolean clicklimit, boolean closeAfterClick,boolean hasNoAd,String source ){
+    public void Show(final NativeInfo nativeInfo, final FrameLayout parentView, final String adPosInfo, boolean autoRefresh, boolean clicklimit, boolean closeAfterClick,boolean hasNoAd,String source ){
         if(nativeView == null || anyThinkRender == null){
             return;
         }
@@ -70,7 +70,7 @@ public class NativeView implements NativeInfo.NetworkListener {
         this.clicklimit = clicklimit;
         this.nativeInfo = nativeInfo;
         this._viewParent = parentView;
-        this._AdPosInfo = repeateId;
+        this._AdPosInfo = adPosInfo;
         this.hasNoAd = hasNoAd;
         this.source = source;
         isClicked = false;
@@ -105,7 +105,7 @@ public class NativeView implements NativeInfo.NetworkListener {
 
                 // Show native
                 nativeView.setVisibility(View.VISIBLE);
-                AddBanner(parentView,repeateId);
+                AddBanner(parentView,adPosInfo);
 
                 if(autoRefresh){
                     StartAutoRefresh();
@@ -239,7 +239,7 @@ public class NativeView implements NativeInfo.NetworkListener {
     }
 
     @Override
-    public void onNativeClicked(String unityId) {
+    public void onNativeClicked(String unitId) {
         isClicked = true;
 
         Helper.ShowLoading( TipTopActivityManager.getInstance().getCurrentActivity(),"Loading...");
