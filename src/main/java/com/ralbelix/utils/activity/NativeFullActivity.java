@@ -61,24 +61,24 @@ public class NativeFullActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_native_full);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FrameLayout frameLayout = findViewById(R.id.root);
-        if (frameLayout == null) {
+        FrameLayout root = findViewById(R.id.root);
+        if (root == null) {
             CloseSelf();
             return;
         }
-        NativeAdManager.getInstance().ShowNative(key, this._layoutId, frameLayout, NativeAdManager.CreateAdPosInfo(0, 0, AdManager.ScreenWidth, AdManager.ScreenHeight), false, clickLimit, true, false, "");
+        NativeAdManager.getInstance().ShowNative(key, this._layoutId, root, NativeAdManager.CreateAdPosInfo(0, 0, AdManager.ScreenWidth, AdManager.ScreenHeight), false, clickLimit, true, false, "");
         Init(clickLimit);
     }
 
     protected void Init(final boolean clickLimit) {
         this.TotalTime = clickLimit ? -1 : 5;
-        View findViewById = findViewById(R.id.background);
-        if (findViewById != null) {
-            findViewById.setBackgroundColor(this.backgrounds[this.mRandom.nextInt(this.backgrounds.length)]);
+        View background = findViewById(R.id.background);
+        if (background != null) {
+            background.setBackgroundColor(this.backgrounds[this.mRandom.nextInt(this.backgrounds.length)]);
         }
-        final TextView textView2 = findViewById(R.id.btnClose);
-        if (textView2 != null) {
-            textView2.setOnClickListener(new View.OnClickListener() {
+        final TextView closeButton = findViewById(R.id.btnClose);
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (NativeFullActivity.this.TotalTime < 0) {
@@ -86,13 +86,13 @@ public class NativeFullActivity extends Activity {
                     }
                 }
             });
-            textView2.setText(clickLimit ? "" : "Skip ads after " + this.TotalTime);
+            closeButton.setText(clickLimit ? "" : "Skip ads after " + this.TotalTime);
         }
-        ImageView imageView = findViewById(R.id.close_bg);
-        if (imageView != null) {
-            imageView.setImageResource(clickLimit ? R.drawable.anythink_myoffer_btn_close_pressed : R.drawable.skip_btn_bg);
+        ImageView closeBackground = findViewById(R.id.close_bg);
+        if (closeBackground != null) {
+            closeBackground.setImageResource(clickLimit ? R.drawable.anythink_myoffer_btn_close_pressed : R.drawable.skip_btn_bg);
             if (clickLimit) {
-                imageView.setOnClickListener(new View.OnClickListener() {
+                closeBackground.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         if (NativeFullActivity.this.TotalTime < 0) {
@@ -102,9 +102,9 @@ public class NativeFullActivity extends Activity {
                 });
             }
         }
-        ImageView imageView2 = findViewById(R.id.icon);
-        if (imageView2 != null) {
-            imageView2.setImageResource(getResources().getIdentifier("app_icon", "drawable", getPackageName()));
+        ImageView iconView = findViewById(R.id.icon);
+        if (iconView != null) {
+            iconView.setImageResource(getResources().getIdentifier("app_icon", "drawable", getPackageName()));
         }
         if (!clickLimit) {
             final Timer timer = new Timer();
@@ -127,15 +127,15 @@ public class NativeFullActivity extends Activity {
                     try {
                         if (NativeFullActivity.this.TotalTime == 0) {
                             NativeFullActivity.this.TotalTime = -1;
-                            if (textView2 != null) {
-                                textView2.setText("Skip");
+                            if (closeButton != null) {
+                                closeButton.setText("Skip");
                             }
                             timer.cancel();
                             timer.purge();
                         } else {
                             NativeFullActivity.this.TotalTime--;
-                            if (textView2 != null) {
-                                textView2.setText("Skip ads after " + NativeFullActivity.this.TotalTime);
+                            if (closeButton != null) {
+                                closeButton.setText("Skip ads after " + NativeFullActivity.this.TotalTime);
                             }
                         }
                     } catch (Exception e) {

@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        final FrameLayout frameLayout = findViewById(R.id.splash_ad_container);
+        final FrameLayout adContainer = findViewById(R.id.splash_ad_container);
         try {
             applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
@@ -61,17 +61,17 @@ public class SplashActivity extends Activity {
             finish();
             return;
         }
-        ImageView imageView = findViewById(R.id.icon);
-        if (imageView != null) {
-            imageView.setImageResource(getResources().getIdentifier("app_icon", "drawable", getPackageName()));
+        ImageView iconView = findViewById(R.id.icon);
+        if (iconView != null) {
+            iconView.setImageResource(getResources().getIdentifier("app_icon", "drawable", getPackageName()));
         }
         AdManager.Init(appKey + "|" + appId, this);
-        final TextView textView = findViewById(R.id.splash_ad_skip);
+        final TextView skipView = findViewById(R.id.splash_ad_skip);
         findViewById(R.id.logo);
         if (!Helper.checkPermission()) {
             Helper.requestPermission();
         }
-        this.splashAd = new ATSplashAd(this, frameLayout, textView, adUnitId, new ATSplashAdListener() {
+        this.splashAd = new ATSplashAd(this, adContainer, skipView, adUnitId, new ATSplashAdListener() {
             @Override
             public void onAdClick(ATAdInfo aTAdInfo) {
             }
@@ -107,7 +107,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdTick(long millisLeft) {
                 Helper.logToast(SplashActivity.this, "onAdTick: " + millisLeft);
-                textView.setText(String.valueOf(millisLeft / 1000));
+                skipView.setText(String.valueOf(millisLeft / 1000));
             }
         }, 5000L);
     }
