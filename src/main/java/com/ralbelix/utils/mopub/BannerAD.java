@@ -99,9 +99,6 @@ public class BannerAD {
             BannerInfo info = GetInfo(unitId);
             if (info != null) {
                 info.DestroyAD();
-                if (mBannerMap.containsKey(unitId)) {
-                    mBannerMap.remove(unitId);
-                }
             }
         });
     }

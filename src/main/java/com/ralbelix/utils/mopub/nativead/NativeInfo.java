@@ -112,7 +112,6 @@ public class NativeInfo {
     public void CloseAd(){
         if(nativeAd != null){
             nativeAd.destory();
-            nativeAd = null;
         }
         ResetStatus();
         AdUnityWapper.onNativeClose(_unitId);
