@@ -1,11 +1,13 @@
 // Plain stand-in for the AnyThink ad SDK (an ad service is not rebuilt): only what the project calls.
-// The banner: a blank view with a close button; shown once attached, a click on it reports clicked.
+// The banner: a light orange view with a close button; shown once attached, a click on it reports clicked.
 package com.anythink.banner.api;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
@@ -20,6 +22,7 @@ public class ATBannerView extends FrameLayout {
 
     public ATBannerView(Context context) {
         super(context);
+        setBackgroundColor(Color.parseColor("#FFCC80"));
         setOnClickListener(v -> {
             if (loaded) {
                 listener.onBannerClicked(new ATAdInfo(unitId));
@@ -44,9 +47,10 @@ public class ATBannerView extends FrameLayout {
             }
             loaded = true;
             shown = false;
-            View close = new View(getContext());
+            TextView close = new TextView(getContext());
+            close.setText("Close");
             close.setOnClickListener(v -> listener.onBannerClose());
-            addView(close, new LayoutParams(48, 48, Gravity.END));
+            addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
             listener.onBannerLoaded();
             if (isAttachedToWindow()) {
                 onAttachedToWindow();

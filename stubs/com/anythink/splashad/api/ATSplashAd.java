@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.splashad.a.a.a;
-import com.anythink.splashad.unitgroup.api.BlankSplashAdapter;
 import com.anythink.splashad.unitgroup.api.CustomSplashAdapter;
 import com.anythink.splashad.unitgroup.api.CustomSplashListener;
+import com.anythink.splashad.unitgroup.api.PlainSplashAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class ATSplashAd implements CustomSplashListener {
         Map<String, Object> serverExtra = new HashMap<>();
         serverExtra.put("placement_id", placementId);
         skipView.setOnClickListener(v -> dismiss());
-        a.a(activity, container, skipView, new BlankSplashAdapter(), serverExtra, this);
+        a.a(activity, container, skipView, new PlainSplashAdapter(), serverExtra, this);
     }
 
     @Override

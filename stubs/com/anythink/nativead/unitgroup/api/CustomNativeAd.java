@@ -1,8 +1,9 @@
 // Plain stand-in for the AnyThink ad SDK (an ad service is not rebuilt): only what the project calls.
-// The ad of the stand-in: texts made from its placement id, a blank media view, no images or urls.
+// The ad of the stand-in: texts made from its placement id, a light green media view, no images or urls.
 package com.anythink.nativead.unitgroup.api;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -46,7 +47,9 @@ public class CustomNativeAd {
     }
 
     public View getAdMediaView() {
-        return new View(context);
+        View view = new View(context);
+        view.setBackgroundColor(Color.parseColor("#C8E6C9"));
+        return view;
     }
 
     public String getMainImageUrl() {
